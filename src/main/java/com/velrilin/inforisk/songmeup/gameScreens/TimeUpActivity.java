@@ -1,0 +1,62 @@
+package com.velrilin.inforisk.songmeup.gameScreens;
+
+import a.b.c.a.a_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velrilin.inforisk.songmeup.R;
+import com.velrilin.inforisk.songmeup.baseclasses.AppGameActivity;
+import com.velrilin.inforisk.songmeup.baseclasses.SessionSettings;
+import com.velrilin.inforisk.songmeup.baseclasses.SoundPlayer;
+
+/**
+ * Reuses the lyrics layout and shows only the answer label; the home and play buttons are hidden.
+ */
+public class TimeUpActivity extends AppGameActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.game_lyrics_screen);
+
+        TextView answerLabel = findViewById(R.id.lyricsAnswerLabel);
+        answerLabel.setText("Time's Up!!");
+        answerLabel.setVisibility(View.VISIBLE);
+        answerLabel.setTextColor(a_2.a(this, android.R.color.holo_red_dark));
+
+        ImageView homeButton = findViewById(R.id.homeButton);
+        ImageView playPauseButton = findViewById(R.id.playPauseButton);
+
+        homeButton.setVisibility(View.GONE);
+        playPauseButton.setVisibility(View.GONE);
+
+        // play change sound
+        SoundPlayer.getInstance(getApplicationContext()).playChange();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Handler timeUpHandler = new Handler();
+        // Posted on every resume. After 2000 ms it goes to the next turn, or to the scores once
+        // the session reports it is finished.
+        timeUpHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent nextIntent;
+                if(SessionSettings.getInstance().isNotFinished()) {
+                    nextIntent = new Intent(TimeUpActivity.this, GetReadyActivity.class);
+                } else {
+                    nextIntent = new Intent(TimeUpActivity.this, ScoreActivity.class);
+                }
+                finish();
+                startActivity(nextIntent);
+            }
+        }, 2000);
+    }
+}
