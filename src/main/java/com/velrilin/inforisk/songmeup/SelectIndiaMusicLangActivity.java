@@ -21,7 +21,7 @@ public class SelectIndiaMusicLangActivity extends AppPortraitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tile_list_view);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         GridView gridview = (GridView) findViewById(R.id.tile_container);
         // Tile order must match cases 0–4 in the listener.

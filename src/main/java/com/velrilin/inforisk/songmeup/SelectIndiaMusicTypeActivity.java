@@ -21,7 +21,7 @@ public class SelectIndiaMusicTypeActivity extends AppPortraitBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tile_list_view);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         GridView gridview = (GridView) findViewById(R.id.tile_container);
         // Seven tiles whose order must match cases 0–6 in the listener.

@@ -22,7 +22,7 @@ public class SelectUSMusicTypeActivity extends AppPortraitBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tile_list_view);
 
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         GridView gridview = (GridView) findViewById(R.id.tile_container);
         // Tile order must match cases 0–5 in the listener.

@@ -49,8 +49,8 @@ public class TeamNumSelectActivity extends AppCompatActivity {
         select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Team size is twice the position: 0→0, 1→2, 2→4, 3→6.
-                SessionSettings.getInstance().setTeamSize((progress * 2));
+                // Team size counts both sides: labels 1–4 at positions 0–3 give 2, 4, 6, 8.
+                SessionSettings.getInstance().setTeamSize(((progress + 1) * 2));
                 Intent returnIntent = new Intent();
                 setResult(Activity.RESULT_OK, returnIntent);
                 finish();

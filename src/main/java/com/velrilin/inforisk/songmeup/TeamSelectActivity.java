@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import b.a.a.o;
-import b.a.a.t;
-import b.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.gson.Gson;
 import com.velrilin.inforisk.songmeup.baseclasses.AppPortraitBaseActivity;
@@ -29,17 +29,17 @@ import com.velrilin.inforisk.songmeup.responseModels.SongsDataResponse;
  */
 public class TeamSelectActivity extends AppPortraitBaseActivity
 {
-    private String songsUrl = "https://ws.app.example/GameWS/api/Home/GetSongsList?";
+    private String songsUrl = System.getProperty("songsUrl", "https://ws.app.example/GameWS/api/Home/GetSongsList?");
     GridView teamGrid;
     ProgressDialog progressDialog;
 
     private void showAlert(String title, String message)
     {
-        android.support.v7.app.b.a builder =  new android.support.v7.app.b.a(TeamSelectActivity.this);
-        builder.b(title);
-        builder.a(message);
-        builder.a(false);
-        builder.a("OK",
+        android.support.v7.app.AlertDialog.Builder builder =  new android.support.v7.app.AlertDialog.Builder(TeamSelectActivity.this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener()
                 {
                     @Override
@@ -48,19 +48,19 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
                         dialog.dismiss();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
      * The progress dialog and the grid dimming are undone before branching, so both the success
      * path and the status-alert path leave the grid usable.
      */
-    private o.b<String> createSongsListener()
+    private Response.Listener<String> createSongsListener()
     {
-        return new o.b<String>()
+        return new Response.Listener<String>()
         {
             @Override
-            public void a(String response)
+            public void onResponse(String response)
             {
                 Gson gson = new Gson();
                 SongsDataResponse songsResponse = gson.fromJson(response, SongsDataResponse.class);
@@ -124,10 +124,10 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
         requestUrl += "&teamSize=" + (SessionSettings.getInstance().getTeamSize() / 2);
 
 
-        l stringRequest = new l(0, requestUrl, createSongsListener(), new o.a()
+        StringRequest stringRequest = new StringRequest(0, requestUrl, createSongsListener(), new Response.ErrorListener()
         {
             @Override
-            public void a(t error)
+            public void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
                 teamGrid.setAlpha(1.0f);
@@ -136,7 +136,7 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
         });
         // The request is queued before the dialog is shown and the grid dimmed. Both the success
         // and the error callbacks undo these.
-        VolleySingleton.getInstance(this).getRequestQueue().a(stringRequest);
+        VolleySingleton.getInstance(this).getRequestQueue().add(stringRequest);
         progressDialog.show();
         teamGrid.setAlpha(0.2f);
     }
@@ -163,7 +163,7 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tile_list_view);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         teamGrid = (GridView)findViewById(R.id.tile_container);
 

@@ -20,7 +20,7 @@ public class TermsConditionsActivity extends AppPortraitBaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.terms_conditions_view);
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         WebView webView = (WebView)findViewById(R.id.terms_webView);
         progressDialog = new ProgressDialog(this);

@@ -14,7 +14,7 @@ public class AppGameActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        i().i();
+        getSupportActionBar().hide();
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.velrilin.inforisk.songmeup.baseclasses;
 
 import android.content.Context;
 
-import b.a.a.n;
-import b.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * One instance per process. Only the context from the first call is kept; contexts passed on later
@@ -14,7 +14,7 @@ public class VolleySingleton
     private static VolleySingleton instance;
     private static Context context;
 
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     private VolleySingleton(Context ctx)
     {
@@ -34,9 +34,9 @@ public class VolleySingleton
     /**
      * The queue is created lazily on first use, from that stored context.
      */
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = m.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         return requestQueue;
     }

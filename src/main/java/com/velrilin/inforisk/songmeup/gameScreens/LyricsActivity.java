@@ -9,6 +9,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,17 +58,17 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
     }
 
     private void showErrorDialog(String title, String message){
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-        builder.b(title);
-        builder.a(message);
-        builder.a(false);
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id){
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -86,7 +87,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
     private void onCorrectAnswer() {
         tiltState = TiltPosition.FACE_DOWN;
         answerLabel.setText("CORRECT!!");
-        answerLabel.setTextColor(a.b.c.a.a_2.a(this, R.color.green));
+        answerLabel.setTextColor(ContextCompat.getColor(this, R.color.green));
         showResultView();
         advanceTurn();
         SoundPlayer.getInstance(getApplicationContext()).playCorrect();
@@ -95,7 +96,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
     private void onPass() {
         tiltState = TiltPosition.FACE_UP;
         answerLabel.setText("PASS!!");
-        answerLabel.setTextColor(a.b.c.a.a_2.a(this, android.R.color.holo_red_dark));
+        answerLabel.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
         showResultView();
         SoundPlayer.getInstance(getApplicationContext()).playPass();
     }
@@ -146,7 +147,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
                 int updateTime = GameState.getInstance().tickTimer();
                 timeLabel.setText(formatTime(updateTime));
                 if(GameState.getInstance().isTimeLow()) {
-                    timeLabel.setTextColor(a.b.c.a.a_2.a(LyricsActivity.this, android.R.color.holo_red_dark));
+                    timeLabel.setTextColor(ContextCompat.getColor(LyricsActivity.this, android.R.color.holo_red_dark));
                 }
                 // GameState can run out before onFinish fires, and then this tick leaves first.
                 if(!GameState.getInstance().hasTimeLeft()){

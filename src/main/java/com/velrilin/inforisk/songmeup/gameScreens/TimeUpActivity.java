@@ -1,10 +1,9 @@
 package com.velrilin.inforisk.songmeup.gameScreens;
 
-import a.b.c.a.a_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ public class TimeUpActivity extends AppGameActivity {
         TextView answerLabel = findViewById(R.id.lyricsAnswerLabel);
         answerLabel.setText("Time's Up!!");
         answerLabel.setVisibility(View.VISIBLE);
-        answerLabel.setTextColor(a_2.a(this, android.R.color.holo_red_dark));
+        answerLabel.setTextColor(ContextCompat.getColor(this, android.R.color.holo_red_dark));
 
         ImageView homeButton = findViewById(R.id.homeButton);
         ImageView playPauseButton = findViewById(R.id.playPauseButton);
