@@ -42,7 +42,12 @@ public class SongsServer
                 try (Socket client = server.accept())
                 {
                     BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
-                    String[] requestLine = in.readLine().split(" ");
+                    String firstLine = in.readLine();
+                    if (firstLine == null)
+                    {
+                        continue;
+                    }
+                    String[] requestLine = firstLine.split(" ");
                     String header;
                     while ((header = in.readLine()) != null && !header.isEmpty())
                     {
