@@ -137,6 +137,13 @@ public class GameTest extends ScreenTest
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static String scoreLine(Activity score)
+    {
+        return text(score, R.id.firstPlayerLabel) + " " + text(score, R.id.firstPlayerScoreLabel) + " "
+                + text(score, R.id.secondPlayerLabel) + " " + text(score, R.id.secondPlayerScoreLabel) + " "
+                + text(score, R.id.gameResultLabel);
+    }
+
     private TeamSelectActivity quickEnglishTeamScreen()
     {
         AppHomeActivity home = open(AppHomeActivity.class);
@@ -214,11 +221,9 @@ public class GameTest extends ScreenTest
         TimeUpActivity timeUp = follow(lyrics, TimeUpActivity.class);
         wait(Duration.ofSeconds(2));
 
-        Activity score = playTurn(follow(timeUp, GetReadyActivity.class), "Player 2", false);
-        assertEquals(0, session.getPassCount());
-        assertEquals("Player 1 1 Player 2 0 Player 1 is the winner!!", text(score, R.id.firstPlayerLabel) + " "
-                + text(score, R.id.firstPlayerScoreLabel) + " " + text(score, R.id.secondPlayerLabel) + " "
-                + text(score, R.id.secondPlayerScoreLabel) + " " + text(score, R.id.gameResultLabel));
+        Activity score = playTurn(follow(timeUp, GetReadyActivity.class), "Player 2", true);
+        assertEquals(1, session.getPassCount());
+        assertEquals("Player 1 1 Player 2 1 Both Players have tied!!", scoreLine(score));
         assertPlaying(R.raw.score);
         score.findViewById(R.id.gameRestartButton).performClick();
         assertTrue(score.isFinishing());
@@ -292,9 +297,7 @@ public class GameTest extends ScreenTest
         {
             next = playTurn((GetReadyActivity) next, turns[turn], scored[turn]);
         }
-        assertEquals("Team 1 0 Team 2 2 Team 2 is the winner!!", text(next, R.id.firstPlayerLabel) + " "
-                + text(next, R.id.firstPlayerScoreLabel) + " " + text(next, R.id.secondPlayerLabel) + " "
-                + text(next, R.id.secondPlayerScoreLabel) + " " + text(next, R.id.gameResultLabel));
+        assertEquals("Team 1 0 Team 2 2 Team 2 is the winner!!", scoreLine(next));
     }
 
     @Test
