@@ -336,6 +336,7 @@ public class GameTest extends ScreenTest
     {
         addSensors(Sensor.TYPE_GRAVITY);
         LyricsActivity lyrics = roundWithSongs(1, 12);
+        assertFalse(lyrics.getSupportActionBar().isShowing());
         TextView time = lyrics.findViewById(R.id.timeLabel);
         wait(Duration.ZERO);
         assertEquals("00:12", time.getText().toString());
