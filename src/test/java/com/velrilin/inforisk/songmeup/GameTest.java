@@ -151,12 +151,13 @@ public class GameTest extends ScreenTest
         return follow(home, TeamSelectActivity.class);
     }
 
-    private AlertDialog awaitAlert() throws InterruptedException
+    /** Waits for the team screen's alert and returns its message. */
+    private static String awaitAlertMessage() throws InterruptedException
     {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        return alert;
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Held sideways, the get-ready screen counts 3, 2, 1 and opens the lyrics. */
@@ -237,9 +238,7 @@ public class GameTest extends ScreenTest
         session.setKeyType2("");
         TeamSelectActivity team = open(TeamSelectActivity.class);
         tap(team, 0);
-        AlertDialog alert = awaitAlert();
-        assertEquals("No songs for country usa and key types Opera.",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("No songs for country usa and key types Opera.", awaitAlertMessage());
         assertNull(shadowOf(team).getNextStartedActivity());
     }
 
@@ -249,9 +248,7 @@ public class GameTest extends ScreenTest
         System.setProperty("songsUrl", "http://127.0.0.1:" + freePort() + "/GameWS/api/Home/GetSongsList?");
         TeamSelectActivity team = quickEnglishTeamScreen();
         tap(team, 0);
-        AlertDialog alert = awaitAlert();
-        assertEquals("An internal error occurred. Please try again later.",
-                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("An internal error occurred. Please try again later.", awaitAlertMessage());
         assertEquals(1f, ((GridView) team.findViewById(R.id.tile_container)).getAlpha(), 0);
         assertNull(shadowOf(team).getNextStartedActivity());
     }
