@@ -30,7 +30,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -309,6 +311,29 @@ public class GameTest extends ScreenTest
         wait(Duration.ofSeconds(10));
         assertEquals("", text(ready, R.id.getReadyCountdown));
         assertFalse(ready.isFinishing());
+    }
+
+    @Test
+    public void timeUpMovesOnOnceAfterAPauseAndNotAfterLeaving()
+    {
+        session.resetRound();
+        session.setTeamSize(2);
+        ActivityController<TimeUpActivity> paused = Robolectric.buildActivity(TimeUpActivity.class).setup();
+        wait(Duration.ofSeconds(1));
+        paused.pause().resume();
+        wait(Duration.ofSeconds(1));
+        assertNull(shadowOf(paused.get()).peekNextStartedActivity());
+        wait(Duration.ofSeconds(1));
+        Intent next = shadowOf(paused.get()).getNextStartedActivity();
+        assertEquals(GetReadyActivity.class.getName(), next.getComponent().getClassName());
+        wait(Duration.ofSeconds(2));
+        assertNull(shadowOf(paused.get()).getNextStartedActivity());
+
+        ActivityController<TimeUpActivity> left = Robolectric.buildActivity(TimeUpActivity.class).setup();
+        left.pause().stop();
+        wait(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        assertFalse(left.get().isFinishing());
     }
 
     /** Opens the lyrics of a two-player game at the given turn, with the given time on the clock. */

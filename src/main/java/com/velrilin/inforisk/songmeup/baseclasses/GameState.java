@@ -17,7 +17,7 @@ public class GameState
     private int songIndex = 0;
     private int partnerIndex = 1;
 
-    private double tiltAngle = 90.0;
+    private double tiltAngle = 0.0;
     private boolean tilted = false;
 
     private GameState()

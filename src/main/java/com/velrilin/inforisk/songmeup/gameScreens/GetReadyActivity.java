@@ -26,6 +26,7 @@ public class GetReadyActivity extends AppGameActivity {
     TextView countdownLabel;
 
     CountDownTimer countdownTimer = null;
+    private final Handler lyricsHandler = new Handler();
     private int countdown = 3;
     private boolean started = false;
 
@@ -94,7 +95,7 @@ public class GetReadyActivity extends AppGameActivity {
                 // Once the label shows 1, the switch to lyrics happens 1000 ms later, about 9 s
                 // after start. onFinish also calls goToLyrics.
                 if(countdown<=0) {
-                    (new Handler()).postDelayed(new Runnable() {
+                    lyricsHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             goToLyrics();
@@ -155,6 +156,7 @@ public class GetReadyActivity extends AppGameActivity {
     protected void onPause() {
         super.onPause();
         stopCountdown();
+        lyricsHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.velrilin.inforisk.songmeup.baseclasses.SoundPlayer;
  */
 public class TimeUpActivity extends AppGameActivity {
 
+    private final Handler timeUpHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,9 +43,8 @@ public class TimeUpActivity extends AppGameActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Handler timeUpHandler = new Handler();
-        // Posted on every resume. After 2000 ms it goes to the next turn, or to the scores once
-        // the session reports it is finished.
+        // Posted on every resume and removed on pause. After 2000 ms it goes to the next turn, or
+        // to the scores once the session reports it is finished.
         timeUpHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -57,5 +58,11 @@ public class TimeUpActivity extends AppGameActivity {
                 startActivity(nextIntent);
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timeUpHandler.removeCallbacksAndMessages(null);
     }
 }
