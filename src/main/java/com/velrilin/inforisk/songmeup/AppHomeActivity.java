@@ -23,7 +23,7 @@ public class AppHomeActivity extends AppPortraitBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tile_list_view);
 
-        GridView gridview = (GridView) findViewById(R.id.tile_container);
+        GridView gridview = findViewById(R.id.tile_container);
         // The tile order must match the switch cases below. The sixth entry is a string resource,
         // not a drawable, and it has no case.
         TileAdapter gridViewAdapter = new TileAdapter(this, new int[]{

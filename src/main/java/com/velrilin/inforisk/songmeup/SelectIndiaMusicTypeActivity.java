@@ -23,7 +23,7 @@ public class SelectIndiaMusicTypeActivity extends AppPortraitBaseActivity {
         setContentView(R.layout.tile_list_view);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        GridView gridview = (GridView) findViewById(R.id.tile_container);
+        GridView gridview = findViewById(R.id.tile_container);
         // Seven tiles whose order must match cases 0–6 in the listener.
         gridview.setAdapter(new TileAdapter(this, new int[]{
                 R.drawable.ezplay,

@@ -24,7 +24,7 @@ public class SelectUSMusicTypeActivity extends AppPortraitBaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        GridView gridview = (GridView) findViewById(R.id.tile_container);
+        GridView gridview = findViewById(R.id.tile_container);
         // Tile order must match cases 0–5 in the listener.
         gridview.setAdapter(new TileAdapter(this, new int[]{
                 R.drawable.ezplay,

@@ -36,13 +36,13 @@ public class TeamNumSelectActivity extends AppCompatActivity {
         // Outside taps don't close the picker, so the buttons decide the result.
         setFinishOnTouchOutside(false);
 
-        SeekBar seekBar = (SeekBar) findViewById(R.id.team_num_seekbar);
-        Button select = (Button) findViewById(R.id.team_num_select_button);
-        Button cancel = (Button) findViewById(R.id.team_num_cancel_button);
-        oneLabel = (TextView) findViewById(R.id.one_label);
-        twoLabel = (TextView) findViewById(R.id.two_label);
-        threeLabel = (TextView) findViewById(R.id.three_label);
-        fourLabel = (TextView) findViewById(R.id.four_label);
+        SeekBar seekBar = findViewById(R.id.team_num_seekbar);
+        Button select = findViewById(R.id.team_num_select_button);
+        Button cancel = findViewById(R.id.team_num_cancel_button);
+        oneLabel = findViewById(R.id.one_label);
+        twoLabel = findViewById(R.id.two_label);
+        threeLabel = findViewById(R.id.three_label);
+        fourLabel = findViewById(R.id.four_label);
 
         oneLabel.setTextColor(ContextCompat.getColor(this, R.color.green));
 

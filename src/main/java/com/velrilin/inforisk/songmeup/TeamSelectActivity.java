@@ -165,7 +165,7 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
         setContentView(R.layout.tile_list_view);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        teamGrid = (GridView)findViewById(R.id.tile_container);
+        teamGrid = findViewById(R.id.tile_container);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);

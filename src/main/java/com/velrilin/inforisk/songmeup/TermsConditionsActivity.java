@@ -22,7 +22,7 @@ public class TermsConditionsActivity extends AppPortraitBaseActivity
         setContentView(R.layout.terms_conditions_view);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WebView webView = (WebView)findViewById(R.id.terms_webView);
+        WebView webView = findViewById(R.id.terms_webView);
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage(getResources().getString(R.string.progress_sending_request_msg));

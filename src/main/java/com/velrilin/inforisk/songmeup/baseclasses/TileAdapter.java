@@ -71,8 +71,8 @@ public final class TileAdapter extends BaseAdapter
             tile = inflater.inflate(R.layout.tile_item, null);
         }
 
-        ImageView tileImage = (ImageView)tile.findViewById(R.id.tile_image_id);
-        TextView tileText = (TextView)tile.findViewById(R.id.tile_sub_text);
+        ImageView tileImage = tile.findViewById(R.id.tile_image_id);
+        TextView tileText = tile.findViewById(R.id.tile_sub_text);
 
         if (showLastAsText && (position == (tileImages.length-1)))
         {
