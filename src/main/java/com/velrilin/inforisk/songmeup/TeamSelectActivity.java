@@ -5,10 +5,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -35,7 +37,7 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
 
     private void showAlert(String title, String message)
     {
-        android.support.v7.app.AlertDialog.Builder builder =  new android.support.v7.app.AlertDialog.Builder(TeamSelectActivity.this);
+        AlertDialog.Builder builder =  new AlertDialog.Builder(TeamSelectActivity.this);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -124,7 +126,7 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
         requestUrl += "&teamSize=" + (SessionSettings.getInstance().getTeamSize() / 2);
 
 
-        StringRequest stringRequest = new StringRequest(0, requestUrl, createSongsListener(), new Response.ErrorListener()
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, requestUrl, createSongsListener(), new Response.ErrorListener()
         {
             @Override
             public void onErrorResponse(VolleyError error)

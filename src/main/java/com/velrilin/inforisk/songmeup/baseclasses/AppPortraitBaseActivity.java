@@ -1,10 +1,10 @@
 package com.velrilin.inforisk.songmeup.baseclasses;
 
-import android.app.ActionBar;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
