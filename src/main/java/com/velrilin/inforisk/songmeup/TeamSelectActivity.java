@@ -148,7 +148,7 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
      * screen fetches songs; any other result just restores the grid dimmed at launch.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent request)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         teamGrid.setAlpha(1.0f);
         if (requestCode == 98)

@@ -218,14 +218,14 @@ public class GameTest extends ScreenTest
         LyricsActivity lyrics = countDown(ready);
         assertEquals("Rock placeholder one: la la la, turn it up", text(lyrics, R.id.lyricsLabel));
         lyrics = tiltAndBack(lyrics, true);
-        assertEquals(1, session.getHitCount());
+        assertEquals(1, session.getFirstHalfScore());
         assertEquals("Rock placeholder one: la la la, turn it up", text(lyrics, R.id.lyricsLabel));
         wait(Duration.ofSeconds(121));
         TimeUpActivity timeUp = follow(lyrics, TimeUpActivity.class);
         wait(Duration.ofSeconds(2));
 
         Activity score = playTurn(follow(timeUp, GetReadyActivity.class), "Player 2", true);
-        assertEquals(1, session.getPassCount());
+        assertEquals(1, session.getSecondHalfScore());
         assertEquals("Player 1 1 Player 2 1 Both Players have tied!!", scoreLine(score));
         assertPlaying(R.raw.score);
         score.findViewById(R.id.gameRestartButton).performClick();
@@ -384,15 +384,15 @@ public class GameTest extends ScreenTest
     }
 
     @Test
-    public void uprightPlayScoresFaceDownAndBooksTheSecondHalfAsPasses()
+    public void uprightPlayScoresFaceDownForTheSecondHalf()
     {
         addSensors(Sensor.TYPE_GRAVITY);
         game.setTilted(false);
         LyricsActivity lyrics = roundWithSongs(2, 60);
         hold(Sensor.TYPE_GRAVITY, 0, 6.93f, -6.93f);
         assertEquals("CORRECT!!", text(lyrics, R.id.lyricsAnswerLabel));
-        assertEquals(0, session.getHitCount());
-        assertEquals(1, session.getPassCount());
+        assertEquals(0, session.getFirstHalfScore());
+        assertEquals(1, session.getSecondHalfScore());
         hold(Sensor.TYPE_GRAVITY, 0, 9.8f, 0);
         follow(lyrics, LyricsActivity.class);
     }

@@ -38,7 +38,7 @@ public class GameState
      * timeLeft starts one above the round length, so the first tick returns the full count. For
      * example, 60 gives 61, then the first tick returns 60.
      */
-    public void startRound(int secondsPerRound, int halfNumber, int round)
+    public void startRound(int secondsPerRound, int position, int teamSize)
     {
         startTime = secondsPerRound;
         timeLeft = secondsPerRound+1;

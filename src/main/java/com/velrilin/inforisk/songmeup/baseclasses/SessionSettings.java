@@ -13,8 +13,8 @@ public class SessionSettings
     private boolean teamMode;
     private int position = 0;
     private int teamSize = 0;
-    private int hitCount = 0;
-    private int passCount = 0;
+    private int firstHalfScore = 0;
+    private int secondHalfScore = 0;
     private boolean isStarted = false;
 
 
@@ -67,9 +67,9 @@ public class SessionSettings
         keyType1 = key;
     }
 
-    public int getHitCount()
+    public int getFirstHalfScore()
     {
-        return hitCount;
+        return firstHalfScore;
     }
 
     public String getKeyType1()
@@ -86,9 +86,9 @@ public class SessionSettings
         return position <= (teamSize/2) ? position : (position - (teamSize/2));
     }
 
-    public int getPassCount()
+    public int getSecondHalfScore()
     {
-        return  passCount;
+        return  secondHalfScore;
     }
 
     public boolean isTeamMode()
@@ -101,14 +101,14 @@ public class SessionSettings
         return teamSize;
     }
 
-    public void recordHit()
+    public void addFirstHalfPoint()
     {
-        ++hitCount;
+        ++firstHalfScore;
     }
 
-    public void recordPass()
+    public void addSecondHalfPoint()
     {
-        ++passCount;
+        ++secondHalfScore;
     }
 
     public boolean isStarted()
@@ -144,8 +144,8 @@ public class SessionSettings
     {
         teamMode = false;
         position = 0;
-        hitCount = 0;
-        passCount = 0;
+        firstHalfScore = 0;
+        secondHalfScore = 0;
     }
 
     public void resetAll()

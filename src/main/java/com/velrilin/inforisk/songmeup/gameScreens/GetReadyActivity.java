@@ -117,15 +117,15 @@ public class GetReadyActivity extends AppGameActivity {
             @Override
             public void onOrientationChanged(int angle) {
                 // rotation quadrant: 0 = natural orientation, 1 and 3 = landscape
-                int x = ((angle + 45) / 90)%4;
+                int quadrant = ((angle + 45) / 90)%4;
                 // Tilted games wait for either landscape quadrant. Other games wait for the
                 // natural orientation.
                 if(GameState.getInstance().isTilted()) {
-                    if(x == 1 || x == 3) {
+                    if(quadrant == 1 || quadrant == 3) {
                         startCountdown();
                     }
                 } else {
-                    if(x == 0) {
+                    if(quadrant == 0) {
                         startCountdown();
                     }
                 }

@@ -40,7 +40,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
     private ImageView homeButton;
 
     CountDownTimer timer = null;
-    private boolean playing = false;
+    private boolean paused = false;
 
     private TiltPosition tiltState = TiltPosition.NOT_TILTED;
     /**
@@ -53,9 +53,9 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
     private void goToActivity(Class activityClass) {
         // disable listeners
         stopGame();
-        Intent mainMenu = new Intent(this, activityClass);
+        Intent nextScreen = new Intent(this, activityClass);
         finish();
-        startActivity(mainMenu);
+        startActivity(nextScreen);
     }
 
     private void showErrorDialog(String title, String message){
@@ -90,7 +90,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
         answerLabel.setText("CORRECT!!");
         answerLabel.setTextColor(ContextCompat.getColor(this, R.color.green));
         showResultView();
-        advanceTurn();
+        addPointForCurrentHalf();
         SoundPlayer.getInstance(getApplicationContext()).playCorrect();
     }
 
@@ -103,14 +103,14 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
     }
 
     /**
-     * The first half is credited as a hit and the second half as a pass. ScoreActivity shows these
-     * counts as the two sides' scores. A pass scores nothing.
+     * A correct answer scores a point for the half that is playing. ScoreActivity shows the two
+     * halves' points as the two sides' scores. A pass scores nothing.
      */
-    private void advanceTurn() {
+    private void addPointForCurrentHalf() {
         if(!SessionSettings.getInstance().isSecondHalf())
-            SessionSettings.getInstance().recordHit();
+            SessionSettings.getInstance().addFirstHalfPoint();
         else
-            SessionSettings.getInstance().recordPass();
+            SessionSettings.getInstance().addSecondHalfPoint();
     }
 
     private void setupHomeButton() {
@@ -129,8 +129,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
         playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
-                // playing is true while paused: pauseGame sets it and resumeGame clears it.
-                if(!playing) {
+                if(!paused) {
                     pauseGame();
                 } else {
                     resumeGame();
@@ -167,13 +166,13 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
 
     private void pauseGame() {
         stopGame();
-        playing = true;
+        paused = true;
         playPauseButton.setImageResource(R.drawable.play);
         playPauseButton.setVisibility(View.VISIBLE);
     }
 
     private void resumeGame() {
-        playing = false;
+        paused = false;
         if(GameState.getInstance().hasTimeLeft()) {
             sensorManager.registerListener(this, gravitySensor, SensorManager.SENSOR_DELAY_GAME);
             startTimer();
@@ -305,7 +304,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
     @Override
     protected void onPause() {
         super.onPause();
-        // Because pauseGame sets playing, onResume does not resume on its own. The player has to
+        // Because pauseGame sets paused, onResume does not resume on its own. The player has to
         // tap the play button.
         pauseGame();
     }
@@ -316,7 +315,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
         // With no gravity sensor only the dialog appears, and the round never starts.
         if(gravitySensor == null) {
            showErrorDialog("Error", "This application is not compatible with this device. Sorry for the inconvenience.");
-        } else if(!playing) {
+        } else if(!paused) {
             resumeGame();
         }
     }

@@ -11,8 +11,8 @@ import com.velrilin.inforisk.songmeup.baseclasses.SessionSettings;
 import com.velrilin.inforisk.songmeup.baseclasses.SoundPlayer;
 
 /**
- * Final screen. The hit count is the first side's score and the pass count is the second side's,
- * as recorded by LyricsActivity.advanceTurn.
+ * Final screen. It shows the points of the first and second halves as the two sides' scores, as
+ * recorded by LyricsActivity.addPointForCurrentHalf.
  */
 public class ScoreActivity extends AppGameActivity {
     @Override
@@ -35,8 +35,8 @@ public class ScoreActivity extends AppGameActivity {
             player2Label.setText("Player 2");
         }
 
-        int player1Score = SessionSettings.getInstance().getHitCount();
-        int player2Score = SessionSettings.getInstance().getPassCount();
+        int player1Score = SessionSettings.getInstance().getFirstHalfScore();
+        int player2Score = SessionSettings.getInstance().getSecondHalfScore();
 
         player1ScoreLabel.setText(Integer.toString(player1Score));
         player2ScoreLabel.setText(Integer.toString(player2Score));
