@@ -60,8 +60,9 @@ public class AppHomeActivity extends AppPortraitBaseActivity {
                         break;
                     case 2:
                         SessionSettings.getInstance().setCountry("india");
-                        // Only the India tile marks the session started on this screen.
-                        SessionSettings.getInstance().markStarted();
+                        // Only the India tile marks the India path, which gives the team screen
+                        // its India tiles.
+                        SessionSettings.getInstance().markIndiaPath();
                         i = new Intent(AppHomeActivity.this, SelectIndiaMusicLangActivity.class);
                         break;
                     case 3 :

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.velrilin.inforisk.songmeup.baseclasses.SessionSettings;
 
 /**
- * Dialog-style picker for the number of teams, using a seek bar with positions 0–3. It reports
- * RESULT_OK or RESULT_CANCELED to the caller.
+ * Dialog-style picker for the number of players per team, using a seek bar with positions 0–3. It
+ * reports RESULT_OK or RESULT_CANCELED to the caller.
  */
 public class TeamNumSelectActivity extends AppCompatActivity {
 

@@ -175,7 +175,7 @@ public class TeamSelectActivity extends AppPortraitBaseActivity
         progressDialog.setCanceledOnTouchOutside(false);
 
         // Tile order must match the click handler: position 0 is two-player, position 1 is team.
-        if (SessionSettings.getInstance().isStarted())
+        if (SessionSettings.getInstance().isIndiaPath())
         {
             teamGrid.setAdapter(new TileAdapter(this, new int[] { R.drawable.twoplayersindia, R.drawable.teamindia }));
         }

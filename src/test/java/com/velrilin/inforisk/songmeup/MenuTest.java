@@ -78,7 +78,7 @@ public class MenuTest extends ScreenTest
         tap(home, 2);
         SelectIndiaMusicLangActivity languages = follow(home, SelectIndiaMusicLangActivity.class);
         assertEquals("india", session.getCountry());
-        assertTrue(session.isStarted());
+        assertTrue(session.isIndiaPath());
         assertEquals(R.drawable.hindi, tileImage(languages, 1));
 
         tap(home, 3);

@@ -15,7 +15,7 @@ public class SessionSettings
     private int teamSize = 0;
     private int firstHalfScore = 0;
     private int secondHalfScore = 0;
-    private boolean isStarted = false;
+    private boolean indiaPath = false;
 
 
     private SessionSettings()
@@ -111,9 +111,9 @@ public class SessionSettings
         ++secondHalfScore;
     }
 
-    public boolean isStarted()
+    public boolean isIndiaPath()
     {
-        return isStarted;
+        return indiaPath;
     }
 
     /**
@@ -155,7 +155,7 @@ public class SessionSettings
         keyType2 = "";
 
         resetRound();
-        isStarted = false;
+        indiaPath = false;
     }
 
     /**
@@ -167,8 +167,8 @@ public class SessionSettings
         return position >= (teamSize/2 + 1);
     }
 
-    public void markStarted()
+    public void markIndiaPath()
     {
-        isStarted = true;
+        indiaPath = true;
     }
 }

@@ -52,7 +52,7 @@ public class GetReadyActivity extends AppGameActivity {
      * Runs once per visit from onCreate, so every visit advances the session position by one
      * before the round starts.
      */
-    private void updatePlayerLabel() {
+    private void startNextTurn() {
         SessionSettings.getInstance().advancePosition();
         GameState.getInstance()
                 .startRound(120,
@@ -147,7 +147,7 @@ public class GetReadyActivity extends AppGameActivity {
         countdownLabel = findViewById(R.id.getReadyCountdown);
         countdownLabel.setVisibility(View.INVISIBLE);
 
-        updatePlayerLabel();
+        startNextTurn();
         createOrientationListener();
         createCountdownTimer();
     }

@@ -206,7 +206,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
      * Reopening the screen makes onCreate fetch the next song and build a new timer from the time
      * remaining.
      */
-    private void restartRound() {
+    private void showNextSong() {
         tiltState = TiltPosition.NOT_TILTED;
         goToActivity(LyricsActivity.class);
     }
@@ -247,7 +247,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
                 }
                 if(tiltState == TiltPosition.FACE_UP && (threshold - tiltAngle <= 15 || tiltAngle > threshold)
                         || tiltState == TiltPosition.FACE_DOWN && (tiltAngle - threshold <= 15 || tiltAngle < threshold)) {
-                    restartRound();
+                    showNextSong();
                 }
             } else { // vertical
                 // angle = atan2(z, y)
@@ -261,7 +261,7 @@ public class LyricsActivity extends AppGameActivity implements SensorEventListen
                 }
                 if(tiltState == TiltPosition.FACE_DOWN && (threshold - tiltAngle <= 15 || tiltAngle > threshold)
                         || tiltState == TiltPosition.FACE_UP && (tiltAngle - threshold <= 15 || tiltAngle < threshold)) {
-                    restartRound();
+                    showNextSong();
                 }
             }
         }
